@@ -15,7 +15,7 @@ import com.gaeagame.android.utils.GaeaGameLogUtil;
 import com.gaeasdk.demo.model.GaeaUserInfo;
 import com.gaeasdk.demo.utils.Json2GaeaUserInfoUtil;
 import com.soltaza.HJApi;
-import com.soltaza.android.gson.Gson;
+import com.google.gson.Gson;
 import com.soltaza.thread.CheckBBSOpenThread;
 import com.soltaza.thread.GAEAConfigExtendSwitchThread;
 import com.soltaza.wrapper.HJChannel;
