@@ -144,6 +144,12 @@ public class HJWrapper implements WrapperBaseInterface{
 					@Override
 					public void onFailed(int code, String message) {
 						Log.d(TAG, "init Failed");
+						tempContext.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								hjResultDispatchListener.dispatchResult(-1, HJResultCode.FAILED.toString(), null);
+							}
+						});
 					}
 
 					@Override
@@ -152,8 +158,7 @@ public class HJWrapper implements WrapperBaseInterface{
 							@Override
 							public void run() {
 								// Init success goes straight to the listener passed in, not
-								// through callBack. onFailed only logs, so a failed init sends no
-								// result.
+								// through callBack, as does the failure (-1) in onFailed.
 								hjResultDispatchListener.dispatchResult(0, HJResultCode.INIT_SUCCESS.toString(), null);
 								Log.d(TAG, "init success");
 							}
@@ -510,8 +515,8 @@ public class HJWrapper implements WrapperBaseInterface{
 	@Override
 	public void enterUserCenter(final Activity context,
 			HJResultDispatchListener<String> hjResultDispatchListener) {
-		// Without submitted role data, code 2 (LOGIN_FAILED) goes to the init listener instead of
-		// opening the user center.
+		// Without submitted role data, code 2 (LOGIN_FAILED) goes to the listener passed in instead
+		// of opening the user center.
 		if (gUserInfo != null) {
 			context.runOnUiThread(new Runnable() {
 				@Override
@@ -520,7 +525,7 @@ public class HJWrapper implements WrapperBaseInterface{
 				}
 			});
 		} else {
-			hjResultDispatchListenerInit.dispatchResult(2, HJResultCode.LOGIN_FAILED.toString(), null);
+			hjResultDispatchListener.dispatchResult(2, HJResultCode.LOGIN_FAILED.toString(), null);
 		}
 	}
 

@@ -71,7 +71,7 @@ public class HJAppInitThread implements Runnable {
 					bundle.putInt("needUpdate", needUpdate);// 是否需要更新
 					bundle.putInt("isForceUpdate", isForceUpdate);// 是否强制更新
 					bundle.putString("updateURL", updateURL);// 更新地址
-					message.obj = bundle;
+					message.setData(bundle);
 					mHandler.sendMessage(message);
 				}
 			} catch (JSONException e) {
