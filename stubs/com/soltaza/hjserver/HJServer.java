@@ -37,7 +37,7 @@ import com.google.gson.JsonPrimitive;
 public class HJServer {
     public static final String DATA_FILE = "stubs/hj-server.json";
 
-    private final JsonObject data;
+    public final JsonObject data;
     private final HttpServer server;
     /** User id to 37wan uid, given out in order from uidBase. */
     public final Map<String, String> uids = new HashMap<>();

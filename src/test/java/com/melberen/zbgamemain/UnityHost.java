@@ -69,7 +69,7 @@ public class UnityHost {
             }
             try {
                 if (call.get(0).getAsString().equals("tap")) {
-                    tap(args);
+                    tap(args[0], args.length > 1 ? args[1] : null);
                 } else {
                     invoke(call.get(0).getAsString(), args);
                 }
@@ -94,13 +94,14 @@ public class UnityHost {
         throw new NoSuchMethodException(name + " with " + args.length + " arguments");
     }
 
-    private void tap(String[] args) {
+    /** Types the text (when given) into the latest dialog's text field and presses the button. */
+    static void tap(String which, String text) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        if (args.length > 1) {
-            findEditText(dialog.getWindow().getDecorView()).setText(args[1]);
+        if (text != null) {
+            findEditText(dialog.getWindow().getDecorView()).setText(text);
         }
-        int button = args[0].equals("positive") ? AlertDialog.BUTTON_POSITIVE
-                : args[0].equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
+        int button = which.equals("positive") ? AlertDialog.BUTTON_POSITIVE
+                : which.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
         dialog.getButton(button).performClick();
     }
 
@@ -117,14 +118,18 @@ public class UnityHost {
         return null;
     }
 
-    /** Runs the main looper until background work has been quiet for half a second. */
-    private void settleAndShow() throws InterruptedException {
+    /** Runs the main looper until background work has been quiet for five rounds of the pause. */
+    static void settle(HJServer server, long pauseMillis) throws InterruptedException {
         for (int quiet = 0, requests = -1; quiet < 5; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
+            Thread.sleep(pauseMillis);
             quiet = shadowOf(Looper.getMainLooper()).isIdle() && requests == server.requests.size() ? quiet + 1 : 0;
             requests = server.requests.size();
         }
+    }
+
+    private void settleAndShow() throws InterruptedException {
+        settle(server, 100);
         for (; shownRequests < server.requests.size(); shownRequests++) {
             System.out.println("  HJ server: " + server.requests.get(shownRequests));
         }
