@@ -89,7 +89,7 @@ public abstract class GameTestBase {
     }
 
     protected void settle() throws InterruptedException {
-        UnityHost.settle(server, 20);
+        UnityHost.settle(20);
     }
 
     /** Messages sent to Unity, as "method:arg". */

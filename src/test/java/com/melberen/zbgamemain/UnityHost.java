@@ -118,18 +118,21 @@ public class UnityHost {
         return null;
     }
 
-    /** Runs the main looper until background work has been quiet for five rounds of the pause. */
-    static void settle(HJServer server, long pauseMillis) throws InterruptedException {
-        for (int quiet = 0, requests = -1; quiet < 5; ) {
+    /**
+     * Runs the main looper until the app's background threads (unnamed, so "Thread-N") have ended
+     * and the looper has been idle for three rounds of the pause, or 300 rounds have passed.
+     */
+    static void settle(long pauseMillis) throws InterruptedException {
+        for (int quiet = 0, round = 0; quiet < 3 && round < 300; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(pauseMillis);
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() && requests == server.requests.size() ? quiet + 1 : 0;
-            requests = server.requests.size();
+            boolean working = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("Thread-"));
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() && !working ? quiet + 1 : 0;
         }
     }
 
     private void settleAndShow() throws InterruptedException {
-        settle(server, 100);
+        settle(100);
         for (; shownRequests < server.requests.size(); shownRequests++) {
             System.out.println("  HJ server: " + server.requests.get(shownRequests));
         }
