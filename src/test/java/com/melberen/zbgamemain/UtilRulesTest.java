@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,12 +20,15 @@ import com.soltaza.thread.CheckBBSOpenThread;
 import com.soltaza.thread.GAEAConfigExtendSwitchThread;
 import com.soltaza.thread.Get37WanUserIdThread;
 import com.soltaza.thread.HJAppInitThread;
+import com.soltaza.thread.VerifyLoginTokenThread;
 import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.bean.HJInitInfo;
+import com.soltaza.wrapper.bean.HJPayInfo;
 import com.soltaza.wrapper.bean.HJUserInfo;
 import com.soltaza.wrapper.util.HJGameUtil;
 import com.soltaza.wrapper.util.MD5Util;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,5 +103,14 @@ public class UtilRulesTest extends GameTestBase {
         settle();
         assertFalse(lastData.containsKey("extendSwith") || lastData.containsKey("forbid_login"));
         assertEquals("g1", HJUserInfo.getInstance().getUserId());
+        HJUserInfo.getInstance().setToken("0123456789abcdef0123456789abcdef");
+        new VerifyLoginTokenThread(HJUserInfo.getInstance(), "1045", "zennedor", "wrong").run();
+        assertTrue(server.verifiedUsers.isEmpty());
+        HJPayInfo pay = new HJPayInfo();
+        pay.setMoneyAmount(new BigDecimal("6.00"));
+        pay.setChannelUserId("g1");
+        String reply = HJGameUtil.httpPost(HJConstant.orderCreateUrl, HJGameUtil.getPayOrderPara(pay, "1045", "zennedor", "wrong"), "utf-8");
+        assertNull(HJGameUtil.parseOrderIdFromPayResult(reply));
+        assertTrue(server.orders.isEmpty());
     }
 }

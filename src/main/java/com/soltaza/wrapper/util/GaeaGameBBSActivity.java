@@ -41,5 +41,4 @@ public class GaeaGameBBSActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		GaeaGameBBSDialog.onActivityResult(requestCode, resultCode, data);
 	}
-
 }
