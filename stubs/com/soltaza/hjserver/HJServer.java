@@ -49,7 +49,6 @@ public class HJServer {
     public final List<String> refusedCodes = new ArrayList<>();
     /** Paths of every request, in order. */
     public final List<String> requests = new ArrayList<>();
-    private final Map<String, String> preids = new HashMap<>();
     private int orderSeq;
 
     private interface Endpoint {
@@ -204,9 +203,7 @@ public class HJServer {
             return new Object[] {"retCode", 2, "msg", "unknown package"};
         }
         Object[] u = update(f.get("hj_version_code"));
-        String preid = UUID.randomUUID().toString();
-        preids.put(f.get("hj_udid"), preid);
-        return new Object[] {"preid", preid, "isCheckActive", 1, "getUserInfo", 1, "isOpenForum", forumOpen(channel) ? 1 : 0,
+        return new Object[] {"preid", UUID.randomUUID().toString(), "isCheckActive", 1, "getUserInfo", 1, "isOpenForum", forumOpen(channel) ? 1 : 0,
                 "needUpdate", (Boolean) u[0] ? 1 : 0, "isForceUpdate", (Boolean) u[1] ? 1 : 0, "updateURL", u[2]};
     }
 
