@@ -52,6 +52,7 @@ public final class HJApi {
     protected static ProgressDialog progressDialog = null;
     static ProgressDialog mDownloadDialog;
     static HJDownloadApkThread mHjDownloadApkThread;
+    static String mUpdateURL;
 
     public static final int SHOW_LOADING = 0x65;
     public static final int HIDE_LOADING = 0x66;
@@ -89,11 +90,18 @@ public final class HJApi {
             Toast.makeText(ctx, "您输入的激活码无效", 1).show();
             break;
         case UPDATE_DOWNLOAD_FINISH:
-            installApk(ctx, initInfo, aidChannelName);
+            if (appInitDownloading()) {
+                mDownloadDialog.dismiss();
+                installApk(ctx, MD5Util.MD5(mUpdateURL));
+            } else {
+                installApk(ctx, initInfo, aidChannelName);
+            }
             break;
         case REFRESH_DOWNLOAD_PROGRESS: {
             int progress = data == null ? 0 : data.getInt("progress");
-            if (progress > 0) {
+            if (appInitDownloading()) {
+                refreshDownloadDialog(data);
+            } else if (progress > 0) {
                 refreshProgress(progress);
             }
             break;
@@ -108,7 +116,11 @@ public final class HJApi {
             showCheckActiveCodeAlertMessage(ctx, data, mainHandler);
             break;
         case UPDATE_DOWNLOAD_ERROR:
-            showRedownload(ctx, initInfo, aidChannelName, mainHandler, data);
+            if (appInitDownloading()) {
+                showRedownload(ctx, mainHandler, data);
+            } else {
+                showRedownload(ctx, initInfo, aidChannelName, mainHandler, data);
+            }
             break;
         default:
             break;
@@ -181,10 +193,15 @@ public final class HJApi {
     				}
     			});
     	mDownloadDialog.show();
+    	mUpdateURL = updateURL;
     	mHjDownloadApkThread = new HJDownloadApkThread(mainHandler, updateURL, isForceUpdate);
     	new Thread(mHjDownloadApkThread).start();
     }
     
+    private static boolean appInitDownloading() {
+    	return mDownloadDialog != null && mDownloadDialog.isShowing();
+    }
+
     private static void refreshDownloadDialog(Bundle data) {
     	int progress = data.getInt("progress");
     	if (progress > 0 && mDownloadDialog != null && mDownloadDialog.isShowing()) {
@@ -325,10 +342,14 @@ public final class HJApi {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.hide();
         }
+        installApk(ctx, aidChannelName + hjInitInfo.getAppId());
+    }
+
+    private static void installApk(final Context ctx, final String apkName) {
         String m_savePath = Environment.getExternalStorageDirectory() + "/download";
-        File partFile = new File(m_savePath, aidChannelName + hjInitInfo.getAppId() + ".apkpart");
+        File partFile = new File(m_savePath, apkName + ".apkpart");
         if (partFile.exists()) {
-            File normalFile = new File(m_savePath, aidChannelName + hjInitInfo.getAppId() + ".apk");
+            File normalFile = new File(m_savePath, apkName + ".apk");
             if (normalFile.exists()) {
                 normalFile.delete();
             }

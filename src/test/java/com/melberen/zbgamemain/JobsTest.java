@@ -1,10 +1,13 @@
 package com.melberen.zbgamemain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
@@ -208,10 +211,17 @@ public class JobsTest extends GameTestBase {
         new Thread(new HJAppInitThread(info, "udid1", apiHandler(info))).start();
         settle();
         assertEquals("游戏有更新，请重新下载安装包？", title());
-        tap("positive", null);
+        trapExit();
+        assertThrows(SecurityException.class, () -> tap("positive", null));
+        ProgressDialog download = (ProgressDialog) dialog();
+        assertEquals(100, download.getProgress());
+        assertFalse(download.isShowing());
         String url = server.url() + "/update.apk";
-        File part = new File(Environment.getExternalStorageDirectory(), "download/" + MD5Util.MD5(url) + ".apkpart");
-        assertEquals(Files.size(Paths.get("target/resources.ap_")), part.length());
+        File apk = new File(Environment.getExternalStorageDirectory(), "download/" + MD5Util.MD5(url) + ".apk");
+        assertEquals(Files.size(Paths.get("target/resources.ap_")), apk.length());
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getPath(), install.getData().getPath());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Environment;
 import com.soltaza.HJApi;
 import com.soltaza.thread.CheckUpdateThread;
 import com.soltaza.thread.DownloadApkThread;
+import com.soltaza.thread.HJAppInitThread;
 import com.soltaza.wrapper.bean.HJInitInfo;
 
 import java.io.File;
@@ -19,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Notice and update prompts, forced or not, resumed downloads and failed checks. */
 public class UpdateRulesTest extends GameTestBase {
@@ -63,6 +65,14 @@ public class UpdateRulesTest extends GameTestBase {
         new DownloadApkThread(info, "zennedor", apiHandler(info), server.url() + "/missing.apk", false).run();
         settle();
         assertEquals(List.of(HJApi.CHECK_UPDATE_DONE, HJApi.UPDATE_DOWNLOAD_ERROR), handled);
+        assertEquals("更新失败，请检查您的网络，是否重新下载？", title());
+        assertTrue(dialog().isShowing());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server.data.addProperty("apk", "target/missing.ap_");
+        new HJAppInitThread(config(), "udid1", apiHandler(info)).run();
+        settle();
+        tap("positive", null);
         assertEquals("更新失败，请检查您的网络，是否重新下载？", title());
         assertTrue(dialog().isShowing());
     }
