@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -38,8 +39,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -444,10 +443,12 @@ public final class HJApi {
     }
 
     public static void timer() {
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        final ProgressDialog shown = loadingDialog;
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
-                HJApi.hideLoading();
+                if (loadingDialog == shown) {
+                    HJApi.hideLoading();
+                }
             }
         }, 5 * 1000);
     }
@@ -512,7 +513,7 @@ public final class HJApi {
             for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
                 if (entry.getValue() != null && entry.getValue().length() > 0) {
                     params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
-                    sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                    sb.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
                 }
             }
 

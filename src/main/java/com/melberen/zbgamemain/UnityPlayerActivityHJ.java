@@ -41,12 +41,13 @@ public class UnityPlayerActivityHJ extends Activity {
     static String CBGONAME;
     /**
      * These flags are static so that Unity's init() and the SDK init callback can arrive in either
-     * order. Whichever arrives second reports InitResult.
+     * order, and volatile as they arrive on different threads. Whichever arrives second reports
+     * InitResult.
      */
-    static boolean UnityInited = false;
+    static volatile boolean UnityInited = false;
 
-    static boolean SDKInited = false;
-    static boolean SDKInitFailed = false;
+    static volatile boolean SDKInited = false;
+    static volatile boolean SDKInitFailed = false;
 
     /**
      * If the SDK result is not known yet, nothing is sent here. The init callback sends it once it

@@ -173,7 +173,7 @@ public class JobsTest extends GameTestBase {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GaeaGameBBSActivity.class.getName(), started.getComponent().getClassName());
         String url = started.getStringExtra("url_bbs");
-        assertTrue(url, url.matches(".*roleName=青丘.*") && url.matches(".*sign=[0-9a-f]{32}.*"));
+        assertTrue(url, url.matches(".*roleName=%E9%9D%92%E4%B8%98.*") && url.matches(".*sign=[0-9a-f]{32}.*"));
         GaeaGameBBSActivity bbs = Robolectric.buildActivity(GaeaGameBBSActivity.class, started).setup().get();
         assertEquals(url, shadowOf(findWebView(bbs)).getLastLoadedUrl());
     }

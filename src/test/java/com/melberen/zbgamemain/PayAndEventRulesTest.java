@@ -45,10 +45,18 @@ public class PayAndEventRulesTest extends GameTestBase {
         pay("0");
         assertEquals(List.of("InitResult:success", "PayFail:"), unity());
         assertTrue(server.orders.isEmpty());
+        String token = HJUserInfo.getInstance().getToken();
         HJUserInfo.getInstance().setToken(null);
         pay("6");
         assertEquals(2, unity().size());
         assertEquals(1, server.requests.stream().filter("/orderid.php"::equals).count());
+        // The refusal hid its loading, so the next pay goes at once; its order comes back while
+        // the SDK session has ended, and that pay fails.
+        HJUserInfo.getInstance().setToken(token);
+        setStatic(GaeaGame.class, "login", false);
+        pay("6");
+        assertEquals(List.of("InitResult:success", "PayFail:", "PayFail:"), unity());
+        assertEquals(2, server.requests.stream().filter("/orderid.php"::equals).count());
         assertFalse(logged("GaeaGame", "gaeaPay"));
     }
 

@@ -287,6 +287,7 @@ public class HJWrapper implements WrapperBaseInterface{
 			//RMB纯数字类型校正
 			BigDecimal amount = this.payInfo.getMoneyAmount();
 			if (amount == null) { //若金额数目错乱，则不支付
+				HJApi.hideLoading();
 				if (hjResultDispatchListener != null)
 					hjResultDispatchListener.dispatchResult(-2, HJResultCode.PAY_FAILURE.toString(), null);
 				return;
@@ -296,11 +297,13 @@ public class HJWrapper implements WrapperBaseInterface{
 			this.payInfo.setMoneyAmount(amount.setScale(2, BigDecimal.ROUND_HALF_UP));
 			Log.i(TAG, this.payInfo.getMoneyAmount().toString());
 			if (HJUserInfo.getInstance() == null) {// 如果HJgame没有login 或者没有未使用的userId则不支付
+				HJApi.hideLoading();
 				if (hjResultDispatchListener != null)
 					hjResultDispatchListener.dispatchResult(-2, HJResultCode.HJ_NOT_LOGIN.toString(), null);
 				return;
 			}
 			if (!HJUserInfo.getInstance().isValid()) {
+				HJApi.hideLoading();
 				if (hjResultDispatchListener != null)
 					hjResultDispatchListener.dispatchResult(-2, HJResultCode.HJ_NOT_LOGIN.toString(), null);
 				return;
@@ -360,6 +363,7 @@ public class HJWrapper implements WrapperBaseInterface{
 							});
 					}else{
 						Log.d(TAG, "\u951f\u65a4\u62f7\u951f\u997a\u7889\u62f7\u5f55");
+						hjResultDispatchListener.dispatchResult(11, HJResultCode.PAY_FAILURE.toString(), hjOrderInfo);
 					}
 
 					} else {

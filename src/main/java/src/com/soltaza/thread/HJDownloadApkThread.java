@@ -17,7 +17,7 @@ import java.util.Date;
 
 public class HJDownloadApkThread implements Runnable {
 	private Handler mHandler;
-	private boolean cancelUpdate = false;// 标志是否取消下载
+	private volatile boolean cancelUpdate = false;// 标志是否取消下载
 	private String updateURL;
 	private int isForceUpdate;
 
@@ -130,6 +130,8 @@ public class HJDownloadApkThread implements Runnable {
 					}
 					fos.write(buf, 0, numread);
 				} while (!cancelUpdate);// 点击取消就停止下载.
+				fos.close();
+				is.close();
 				conn.disconnect();
 			}
 		} catch (Exception e) {
