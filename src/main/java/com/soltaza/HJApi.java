@@ -86,7 +86,7 @@ public final class HJApi {
             showActive(ctx, initInfo, aidChannelName, mainHandler);
             break;
         case INVALID_ACTIVE_CODE:
-            Toast.makeText(ctx, "您输入的激活码无效", 1).show();
+            Toast.makeText(ctx, "您输入的激活码无效", Toast.LENGTH_LONG).show();
             break;
         case UPDATE_DOWNLOAD_FINISH:
             if (appInitDownloading()) {
@@ -387,7 +387,7 @@ public final class HJApi {
                             Thread thread = new Thread(new ActiveThread(code, hjInitInfo, aidChannelName, mainHandler));
                             thread.start();
                         } else {
-                            Toast.makeText(ctx, "您输入的激活码无效", 1).show();
+                            Toast.makeText(ctx, "您输入的激活码无效", Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         Log.e(TAG, e.toString(), e);

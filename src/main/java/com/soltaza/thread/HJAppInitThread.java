@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.soltaza.HJApi;
 import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.bean.HJInitInfo;
 import com.soltaza.wrapper.util.HJGameUtil;
@@ -40,18 +41,18 @@ public class HJAppInitThread implements Runnable {
 
 		String hj_sign = HJGameUtil.getHJSign(params, mHjInitInfo.getHjPublicKey());
 		params.put("hj_sign", hj_sign);// 签名
-		mHandler.sendEmptyMessage(101);
+		mHandler.sendEmptyMessage(HJApi.SHOW_LOADING);
 
 		String response = HJGameUtil.httpPost(HJConstant.HJ_appInit_URL, params, "UTF-8");
-		mHandler.sendEmptyMessage(102);
+		mHandler.sendEmptyMessage(HJApi.HIDE_LOADING);
 		if (TextUtils.isEmpty(response)) {
-			mHandler.sendEmptyMessage(104);
+			mHandler.sendEmptyMessage(HJApi.APP_INIT_FAILED);
 		} else {
 			try {
 				JSONObject json = new JSONObject(response);
 				int retCode = json.optInt("retCode");
 				if (retCode != 0) {
-					mHandler.sendEmptyMessage(104);
+					mHandler.sendEmptyMessage(HJApi.APP_INIT_FAILED);
 				} else {
 					String preid = json.optString("preid");
 					int isCheckActive = json.optInt("isCheckActive");
@@ -62,7 +63,7 @@ public class HJAppInitThread implements Runnable {
 					String updateURL = json.optString("updateURL");
 
 					Message message = Message.obtain();
-					message.what = 103;
+					message.what = HJApi.APP_INIT_SUCCESS;
 					Bundle bundle = new Bundle();
 					bundle.putString("hj_auth_token", preid);// 里预热系统用户身份凭证
 					bundle.putInt("isCheckActive", isCheckActive);// 是否激活
@@ -76,7 +77,7 @@ public class HJAppInitThread implements Runnable {
 				}
 			} catch (JSONException e) {
 				HJLog.e(e.toString());
-				mHandler.sendEmptyMessage(104);
+				mHandler.sendEmptyMessage(HJApi.APP_INIT_FAILED);
 			}
 		}
 	}

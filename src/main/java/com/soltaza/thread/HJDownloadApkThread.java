@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.soltaza.HJApi;
 import com.soltaza.wrapper.util.HJLog;
 import com.soltaza.wrapper.util.MD5Util;
 
@@ -113,7 +114,7 @@ public class HJDownloadApkThread implements Runnable {
 						Bundle data = new Bundle();
 						data.putInt("progress", progress);
 						Message msg = new Message();
-						msg.what = 1009;
+						msg.what = HJApi.REFRESH_DOWNLOAD_PROGRESS;
 						msg.setData(data);
 						mHandler.sendMessage(msg);
 					}
@@ -124,7 +125,7 @@ public class HJDownloadApkThread implements Runnable {
 						if (length > 0 && count != length) {
 							sendErrorMsg();
 						} else {
-							mHandler.sendEmptyMessage(1008);// 下载完成
+							mHandler.sendEmptyMessage(HJApi.UPDATE_DOWNLOAD_FINISH);// 下载完成
 						}
 						break;
 					}
@@ -138,7 +139,7 @@ public class HJDownloadApkThread implements Runnable {
 			HJLog.e(e.toString(), e);
 			sendErrorMsg();
 		}
-		mHandler.sendEmptyMessage(102);
+		mHandler.sendEmptyMessage(HJApi.HIDE_LOADING);
 	}
 	
 	private void sendErrorMsg(){
@@ -146,7 +147,7 @@ public class HJDownloadApkThread implements Runnable {
 		data.putInt("isForceUpdate", isForceUpdate);
 		data.putString("updateURL", updateURL);
 		Message msg = new Message();
-		msg.what = 1013;
+		msg.what = HJApi.UPDATE_DOWNLOAD_ERROR;
 		msg.setData(data);
 		mHandler.sendMessage(msg);
 	}

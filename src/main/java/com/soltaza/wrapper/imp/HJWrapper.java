@@ -94,17 +94,17 @@ public class HJWrapper implements WrapperBaseInterface{
 		public void handleMessage(Message msg) {
 			Log.i("HJWrapper", "msg.what:"+msg.what);
 			switch (msg.what) {
-				case 1001:
+				case HJApi.CHECK_UPDATE_DONE:
 					callBack(0, HJResultCode.INIT_SUCCESS.toString(), null);
 					break;
-				case 1003:
+				case HJApi.CHECK_ACTIVE_CODE_SUCCESS:
 					HJApi.hideActive();		//主动关闭激活窗口
 					Log.i("HJWrapper", "\u951f\u65a4\u62f7\u9646\u951f\u7f34\u7678\u62f7\u951f\u65a4\u62f7uid"+HJUserInfo.getInstance().getUserId());
 					// Sends the singleton user filled in by login() before checkActive was called.
 					callBack(1, HJResultCode.LOGIN_SUCCESS.toString(), HJUserInfo.getInstance());
 					break;
-				case 1004:
-				case 1005:
+				case HJApi.CHECK_ACTIVE_CODE_FAILED:
+				case HJApi.GET_USER_ID_FAILED:
 					callBack(2, HJResultCode.LOGIN_FAILED.toString(), null);
 					break;
 				default:
@@ -195,8 +195,8 @@ public class HJWrapper implements WrapperBaseInterface{
 					e.printStackTrace();
 				}
 				// Only code 0 continues. The login result reaches the game later, through handler
-				// codes 1003, 1004 or 1005, after checkActive. A non-zero code here sends no
-				// callback.
+				// codes CHECK_ACTIVE_CODE_SUCCESS, CHECK_ACTIVE_CODE_FAILED or GET_USER_ID_FAILED,
+				// after checkActive. A non-zero code here sends no callback.
 				if (code == 0) {
 					//把data从json解析成游戏可用数据.
 					Json2GaeaUserInfoUtil.parseJson(data);
