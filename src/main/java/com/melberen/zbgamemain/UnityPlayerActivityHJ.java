@@ -16,6 +16,7 @@ import android.view.Window;
 
 import com.quadatix.android.gatasdkbase.GATAAgent;
 import com.quadatix.android.gatasdkbase.GATAConstant;
+import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.bean.HJOrderInfo;
 import com.soltaza.wrapper.bean.HJPayInfo;
 import com.soltaza.wrapper.bean.HJUserInfo;
@@ -126,13 +127,13 @@ public class UnityPlayerActivityHJ extends Activity {
                 HJWrapper.getInstance().pay(context, hjPayInfo, new HJResultDispatchListener<HJOrderInfo>() {
                     @Override
                     public void dispatchResult(int code, String msg, HJOrderInfo orderInfo) {
-                        // Code 10 reports the SDK order id. Codes 11 and 12 both map to PayFail.
-                        // Any other code sends nothing to Unity.
-                        if (code == 10) {
+                        // PAY_SUCCESS reports the SDK order id. PAY_FAILED and PAY_CANCEL both map
+                        // to PayFail. Any other code sends nothing to Unity.
+                        if (code == HJConstant.PAY_SUCCESS) {
                             Log.d("[HJ pay]", String.format("PaySuccess HJ_OrderId is [%s]", orderInfo.getOrderId()));
                             SendToUnity("PaySuccess", orderInfo.getOrderId());
                         }
-                        else if(code == 11 || code == 12) {
+                        else if(code == HJConstant.PAY_FAILED || code == HJConstant.PAY_CANCEL) {
                             Log.d("[HJ pay]", "payment Failed or Cancelled");
                             SendToUnity("PayFail", "");
                         }
@@ -307,7 +308,7 @@ public class UnityPlayerActivityHJ extends Activity {
     }
 
     /**
-     * Used both for a fresh login (code 1) and for an account switch (code 18).
+     * Used both for a fresh login (LOGIN_SUCCESS) and for an account switch (SWITCHLOGIN_SUCCESS).
      */
     private void processLoginParam(HJUserInfo hjUserInfo) {
         //上报用户数据统计，格式为String
@@ -332,34 +333,32 @@ public class UnityPlayerActivityHJ extends Activity {
 
 
     private void initSDKObj() {
-        // This one listener receives every SDK result, not just init. 0 and -1 are the init
-        // outcome, 1 and 18 are login or account switch, 2 and 3 are login failure, 4 is logout
-        // and 7 is exit. Other codes are ignored.
+        // This one listener receives every SDK result, not just init. Other codes are ignored.
         HJWrapper.getInstance().init(this, new HJResultDispatchListener<HJUserInfo>() {
             @Override
             public void dispatchResult(int code, String message, HJUserInfo hjUserInfo) {
 
                 //Sdk初始化结果回调
-                if (code == 0) {
+                if (code == HJConstant.INIT_SUCCESS) {
                     // The flag is set first so that a later init() can still report the result if
                     // Unity is not ready yet.
                     SDKInited = true;
                     if (UnityInited)
                         SendToUnity("InitResult", "success");
-                } else if (code == -1) {
+                } else if (code == HJConstant.INIT_FAILED) {
                     SDKInitFailed = true;
                     if (UnityInited)
                         SendToUnity("InitResult", "failed");
-                } else if (code == 1) {
+                } else if (code == HJConstant.LOGIN_SUCCESS) {
                     processLoginParam(hjUserInfo);
-                } else if (code == 18) {
+                } else if (code == HJConstant.SWITCHLOGIN_SUCCESS) {
                     //处理切换账号成功后的情况
                     processLoginParam(hjUserInfo);
-                } else if (code == 2 || code == 3) {
+                } else if (code == HJConstant.LOGIN_FAILED || code == HJConstant.LOGIN_CANCEL) {
                     SendToUnity("LoginResultFail", "");
-                } else if (code == 4) {
+                } else if (code == HJConstant.LOGOUT_SUCCESS) {
                     SendToUnity("LogoutResult", "");
-                } else if (code == 7) {
+                } else if (code == HJConstant.EXIT_SUCCESS) {
                     SendToUnity("ExitApp", "");
                 }
             }
@@ -392,7 +391,7 @@ public class UnityPlayerActivityHJ extends Activity {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Code 7 in the init listener is what sends ExitApp to Unity.
+                // EXIT_SUCCESS in the init listener is what sends ExitApp to Unity.
                 HJWrapper.getInstance().exitGame();
                 Log.d("HJWrapper", "showExitGameView");
             }
@@ -421,13 +420,14 @@ public class UnityPlayerActivityHJ extends Activity {
                 HJWrapper.getInstance().enterUserCenter(context , new HJResultDispatchListener<String>() {
                     @Override
                     public void dispatchResult(int code, String msg, String info) {
-                        // Only codes 22 and 2 are logged. Nothing is reported back to Unity.
+                        // Only EXIT_USERCENTER_SUCCESS and LOGIN_FAILED are logged. Nothing is
+                        // reported back to Unity.
                         switch (code) {
-                            case 22: {
+                            case HJConstant.EXIT_USERCENTER_SUCCESS: {
                                 Log.d("HJWrapper", String.format("EXIT_USERCENTER_SUCCESS[%s]", msg));
                             }
                             break;
-                            case 2: {
+                            case HJConstant.LOGIN_FAILED: {
                                 Log.d("HJWrapper", String.format("enterUserCenter LOGIN_FAILED[%s]", msg));
                             }
                             break;

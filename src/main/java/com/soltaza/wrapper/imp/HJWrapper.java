@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.soltaza.thread.CheckBBSOpenThread;
 import com.soltaza.thread.GAEAConfigExtendSwitchThread;
 import com.soltaza.wrapper.HJChannel;
+import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.HJResultCode;
 import com.soltaza.wrapper.base.dao.WrapperBaseInterface;
 import com.soltaza.wrapper.bean.GameUserInfo;
@@ -95,17 +96,17 @@ public class HJWrapper implements WrapperBaseInterface{
 			Log.i("HJWrapper", "msg.what:"+msg.what);
 			switch (msg.what) {
 				case HJApi.CHECK_UPDATE_DONE:
-					callBack(0, HJResultCode.INIT_SUCCESS.toString(), null);
+					callBack(HJConstant.INIT_SUCCESS, HJResultCode.INIT_SUCCESS.toString(), null);
 					break;
 				case HJApi.CHECK_ACTIVE_CODE_SUCCESS:
 					HJApi.hideActive();		//主动关闭激活窗口
 					Log.i("HJWrapper", "\u951f\u65a4\u62f7\u9646\u951f\u7f34\u7678\u62f7\u951f\u65a4\u62f7uid"+HJUserInfo.getInstance().getUserId());
 					// Sends the singleton user filled in by login() before checkActive was called.
-					callBack(1, HJResultCode.LOGIN_SUCCESS.toString(), HJUserInfo.getInstance());
+					callBack(HJConstant.LOGIN_SUCCESS, HJResultCode.LOGIN_SUCCESS.toString(), HJUserInfo.getInstance());
 					break;
 				case HJApi.CHECK_ACTIVE_CODE_FAILED:
 				case HJApi.GET_USER_ID_FAILED:
-					callBack(2, HJResultCode.LOGIN_FAILED.toString(), null);
+					callBack(HJConstant.LOGIN_FAILED, HJResultCode.LOGIN_FAILED.toString(), null);
 					break;
 				default:
 					HJApi.handleMsg(msg.what, msg.getData(), context, initInfo, getChannel(), handler);
@@ -147,7 +148,7 @@ public class HJWrapper implements WrapperBaseInterface{
 						tempContext.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								hjResultDispatchListener.dispatchResult(-1, HJResultCode.FAILED.toString(), null);
+								hjResultDispatchListener.dispatchResult(HJConstant.INIT_FAILED, HJResultCode.FAILED.toString(), null);
 							}
 						});
 					}
@@ -158,8 +159,8 @@ public class HJWrapper implements WrapperBaseInterface{
 							@Override
 							public void run() {
 								// Init success goes straight to the listener passed in, not
-								// through callBack, as does the failure (-1) in onFailed.
-								hjResultDispatchListener.dispatchResult(0, HJResultCode.INIT_SUCCESS.toString(), null);
+								// through callBack, as does the failure (INIT_FAILED) in onFailed.
+								hjResultDispatchListener.dispatchResult(HJConstant.INIT_SUCCESS, HJResultCode.INIT_SUCCESS.toString(), null);
 								Log.d(TAG, "init success");
 							}
 						});
@@ -234,7 +235,7 @@ public class HJWrapper implements WrapperBaseInterface{
 	@Override
 	public void logout() {
 		// init must have run first, because the stored listener is used here without a null check.
-		hjResultDispatchListenerInit.dispatchResult(4, HJResultCode.LOGOUT_SUCCESS.toString(), null);
+		hjResultDispatchListenerInit.dispatchResult(HJConstant.LOGOUT_SUCCESS, HJResultCode.LOGOUT_SUCCESS.toString(), null);
 	}
 
 	@Override
@@ -243,24 +244,24 @@ public class HJWrapper implements WrapperBaseInterface{
 		HJGameUtil.showExitDialog(context, new HJGameUtil.HJGameExitDialogListener() {
 			@Override
 			public void onComplete(int code) {
-				// Code 7 ends the game, while 8 and 9 both report CONTINUE_GAME. Any other code is
-				// ignored.
+				// EXIT_SUCCESS ends the game, while EXIT_FAILED and EXIT_CANCEL both report
+				// CONTINUE_GAME. Any other code is ignored.
 				switch (code) {
-					case 7:
+					case HJConstant.EXIT_SUCCESS:
 						if (hjResultDispatchListenerInit != null) {
 							Log.d(TAG, "exit 1");
-							hjResultDispatchListenerInit.dispatchResult(7, HJResultCode.EXIT_GAME.toString(), null);
+							hjResultDispatchListenerInit.dispatchResult(HJConstant.EXIT_SUCCESS, HJResultCode.EXIT_GAME.toString(), null);
 							Log.d(TAG, "exit 2");
 						}
 						break;
-					case 8:
+					case HJConstant.EXIT_FAILED:
 						if (hjResultDispatchListenerInit != null) {
-							hjResultDispatchListenerInit.dispatchResult(8, HJResultCode.CONTINUE_GAME.toString(), null);
+							hjResultDispatchListenerInit.dispatchResult(HJConstant.EXIT_FAILED, HJResultCode.CONTINUE_GAME.toString(), null);
 						}
 						break;
-					case 9:
+					case HJConstant.EXIT_CANCEL:
 						if (hjResultDispatchListenerInit != null) {
-							hjResultDispatchListenerInit.dispatchResult(9, HJResultCode.CONTINUE_GAME.toString(), null);
+							hjResultDispatchListenerInit.dispatchResult(HJConstant.EXIT_CANCEL, HJResultCode.CONTINUE_GAME.toString(), null);
 						}
 						break;
 						 default:
@@ -316,8 +317,8 @@ public class HJWrapper implements WrapperBaseInterface{
 					HJApi.hideLoading();
 					Bundle data = msg.getData();
 					// orderId is present only when the order thread parsed one. A failed request,
-					// an exception or a reply without an id all end in the else branch with code
-					// 11.
+					// an exception or a reply without an id all end in the else branch with
+					// PAY_FAILED.
 					if (data.getString("orderId") != null) {
 						final HJOrderInfo hjOrderInfo = new HJOrderInfo();
 
@@ -349,21 +350,21 @@ public class HJWrapper implements WrapperBaseInterface{
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
-									// GaeaGame code 0 maps to 10 (success), 1 maps to 12 (cancel),
-									// and every other code maps to 11 (failure). The same order
+									// GaeaGame code 0 maps to PAY_SUCCESS, 1 maps to PAY_CANCEL,
+									// and every other code maps to PAY_FAILED. The same order
 									// info goes out in all three cases.
 									if (code == 0) {
-										hjResultDispatchListener.dispatchResult(10, HJResultCode.PAY_SUCCESS.toString(),  hjOrderInfo);
+										hjResultDispatchListener.dispatchResult(HJConstant.PAY_SUCCESS, HJResultCode.PAY_SUCCESS.toString(),  hjOrderInfo);
 									} else if (code == 1) {
-										hjResultDispatchListener.dispatchResult(12, HJResultCode.PAY_CANCEL.toString(),  hjOrderInfo);
+										hjResultDispatchListener.dispatchResult(HJConstant.PAY_CANCEL, HJResultCode.PAY_CANCEL.toString(),  hjOrderInfo);
 									} else {
-										hjResultDispatchListener.dispatchResult(11, HJResultCode.PAY_FAILURE.toString(),  hjOrderInfo);
+										hjResultDispatchListener.dispatchResult(HJConstant.PAY_FAILED, HJResultCode.PAY_FAILURE.toString(),  hjOrderInfo);
 									}
 								}
 							});
 					}else{
 						Log.d(TAG, "\u951f\u65a4\u62f7\u951f\u997a\u7889\u62f7\u5f55");
-						hjResultDispatchListener.dispatchResult(11, HJResultCode.PAY_FAILURE.toString(), hjOrderInfo);
+						hjResultDispatchListener.dispatchResult(HJConstant.PAY_FAILED, HJResultCode.PAY_FAILURE.toString(), hjOrderInfo);
 					}
 
 					} else {
@@ -371,7 +372,7 @@ public class HJWrapper implements WrapperBaseInterface{
 							HJApi.showMsgDilag(context);
 						}
 						if (hjResultDispatchListener != null)
-							hjResultDispatchListener.dispatchResult(11, HJResultCode.PAY_FAILURE.toString(), null);
+							hjResultDispatchListener.dispatchResult(HJConstant.PAY_FAILED, HJResultCode.PAY_FAILURE.toString(), null);
 					}
 				}
 			};
@@ -519,7 +520,7 @@ public class HJWrapper implements WrapperBaseInterface{
 	@Override
 	public void enterUserCenter(final Activity context,
 			HJResultDispatchListener<String> hjResultDispatchListener) {
-		// Without submitted role data, code 2 (LOGIN_FAILED) goes to the listener passed in instead
+		// Without submitted role data, LOGIN_FAILED goes to the listener passed in instead
 		// of opening the user center.
 		if (gUserInfo != null) {
 			context.runOnUiThread(new Runnable() {
@@ -529,7 +530,7 @@ public class HJWrapper implements WrapperBaseInterface{
 				}
 			});
 		} else {
-			hjResultDispatchListener.dispatchResult(2, HJResultCode.LOGIN_FAILED.toString(), null);
+			hjResultDispatchListener.dispatchResult(HJConstant.LOGIN_FAILED, HJResultCode.LOGIN_FAILED.toString(), null);
 		}
 	}
 
@@ -560,10 +561,10 @@ public class HJWrapper implements WrapperBaseInterface{
 				Bundle data = msg.getData();
 				if (data.getString("extendSwith") != null) {
 					Log.d(TAG, "extendSwith:"+ data.getString("extendSwith"));
-					hjResultDispatchListener.dispatchResult(0, HJResultCode.SUCCESS.toString(), data.getString("extendSwith"));
+					hjResultDispatchListener.dispatchResult(HJConstant.SUCCESS, HJResultCode.SUCCESS.toString(), data.getString("extendSwith"));
 				} else {
 					if (hjResultDispatchListener != null) {
-						hjResultDispatchListener.dispatchResult(-1, HJResultCode.FAILED.toString(), null);
+						hjResultDispatchListener.dispatchResult(HJConstant.INIT_FAILED, HJResultCode.FAILED.toString(), null);
 					}
 				}
 				// forbid_login is checked whether or not extendSwith arrived. When login is not

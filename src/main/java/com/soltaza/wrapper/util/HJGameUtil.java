@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.bean.HJPayInfo;
 import com.soltaza.wrapper.bean.HJUserInfo;
 
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 public class HJGameUtil {
 
 	public interface HJGameExitDialogListener {
-		/** 7 when the player exits, 9 when the player goes on playing. */
+		/** EXIT_SUCCESS when the player exits, EXIT_CANCEL when the player goes on playing. */
 		void onComplete(int code);
 	}
 
@@ -32,12 +33,12 @@ public class HJGameUtil {
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						listener.onComplete(7);
+						listener.onComplete(HJConstant.EXIT_SUCCESS);
 					}
 				}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						listener.onComplete(9);
+						listener.onComplete(HJConstant.EXIT_CANCEL);
 					}
 				}).show();
 	}
