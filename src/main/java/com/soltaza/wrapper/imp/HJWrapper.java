@@ -134,7 +134,6 @@ public class HJWrapper implements WrapperBaseInterface{
 			unionId = ap.metaData.getInt("UMENG_CHANNEL");
 		} catch (Exception e) {}
 		//此处是初始化成功后的回调提示
-        final Activity tempContext = context;
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -145,7 +144,7 @@ public class HJWrapper implements WrapperBaseInterface{
 					@Override
 					public void onFailed(int code, String message) {
 						Log.d(TAG, "init Failed");
-						tempContext.runOnUiThread(new Runnable() {
+						context.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								hjResultDispatchListener.dispatchResult(HJConstant.INIT_FAILED, HJResultCode.FAILED.toString(), null);
@@ -155,7 +154,7 @@ public class HJWrapper implements WrapperBaseInterface{
 
 					@Override
 					public void onComplete(int code, String message) {
-						tempContext.runOnUiThread(new Runnable() {
+						context.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								// Init success goes straight to the listener passed in, not
@@ -335,7 +334,7 @@ public class HJWrapper implements WrapperBaseInterface{
 							// With this flag set, any caller payExt is replaced by appId_orderId;
 							// for example, app "100" and order "A1" give "100_A1".
 							if (initInfo.isIsHJDoGAEAPaycall()) {
-								payExt = new StringBuilder().append(initInfo.getAppId()).append("_").append(data.getString("orderId")).toString();
+								payExt = initInfo.getAppId() + "_" + data.getString("orderId");
 							}
 							Log.d(TAG, "payExt:" + payExt);
 							GaeaGame.gaeaPay(context, HJWrapper.this.payInfo.getProductId(), HJWrapper.this.payInfo.getProductName(),HJWrapper.this.payInfo.getMoneyAmount()+"", 0
